@@ -50,6 +50,7 @@ public class Main
 		s_UnityGObjectName = gobjname;
 		
 		CYPay.init(context);
+		CYPay.setPaymentResultCallback(new ResultCallback());
 	}
 	
 	/**
