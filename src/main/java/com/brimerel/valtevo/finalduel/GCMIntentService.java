@@ -32,12 +32,14 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onRegistered(Context context, String registrationId) {
         Log.i(TAG, "Device registered: regId = " + registrationId);
         // The object and method names must match the Unity-side receiver exactly.
-        UnityPlayer.UnitySendMessage("ECPNManager", "RegisterAndroidDevice", registrationId);    }
+        UnityPlayer.UnitySendMessage("ECPNManager", "RegisterAndroidDevice", registrationId);
+    }
 
     @Override
     protected void onUnregistered(Context context, String registrationId) {
         Log.i(TAG, "Device unregistered");
-        UnityPlayer.UnitySendMessage("ECPNManager", "UnregisterDevice", registrationId);    }
+        UnityPlayer.UnitySendMessage("ECPNManager", "UnregisterDevice", registrationId);
+    }
 
     @Override
     protected void onMessage(Context context, Intent intent) {
