@@ -56,6 +56,11 @@ public class PaymentTest {
     /** Orders gems and returns the payment screen's answer, as Android would hand it back. */
     private Intent answer() {
         assertTrue(Main.Order("user-7", "gems"));
+        return answerPayment(activity);
+    }
+
+    /** Runs the payment screen that the activity started last and hands its answer back to it. */
+    static Intent answerPayment(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(PaymentActivity.class, request.intent).create().get();
         Intent data = shadowOf(screen).getResultIntent();

@@ -1,14 +1,13 @@
 package com.brimerel.valtevo.finalduel;
 
+import static com.brimerel.valtevo.finalduel.PaymentTest.answerPayment;
 import static com.brimerel.valtevo.finalduel.PushTest.deliver;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.cypay.paysdk.PaymentActivity;
 import com.valtevo.cypayplugin.Main;
 
 import java.util.Arrays;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -40,9 +38,7 @@ public class StartExample {
         Main.AddProduct("gems", "Gems", "SA", "SAR", 3.75);
         Main.AddProduct("gems", "Gems", "US", "USD", 0.99);
         Main.Order("example-user", "gems");
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(PaymentActivity.class, request.intent).create().get();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        answerPayment(activity);
         System.out.println("GetCurrentPaymentResultInfo: " + Arrays.toString(Main.GetCurrentPaymentResultInfo()));
         Main.CheckCurrentOrder();
 
